@@ -26,7 +26,7 @@ public class ClientCom {
 	}
 	
 	public void contactServer() {	
-		String host = "gameserver.example";
+		String host = System.getProperty("server.host", "gameserver.example");
 		
 		// Falls back to localhost only when the host string is empty.
 		if (host.equals("")) host = "localhost";
@@ -42,7 +42,7 @@ public class ClientCom {
 			System.exit (-1);
 		} 
 		catch (IOException ex) {
-			System.err.println("Server nicht an Port 65430 verf\ufffdgbar");
+			System.err.println("Server nicht an Port 65430 verf\u00fcgbar");
 			System.exit(-1);
 		}
 		
