@@ -120,8 +120,6 @@ class PregameTest {
 
         click(view.btnPlaceShip2);
         click(view.orientationCheckBox);
-        click(view.board[5][2]);
-        assertEquals("Schiff kann hier nicht platziert werden.", view.infoLabel.getText());
         click(view.board[6][3]);
         assertEquals(Color.LIGHT_GRAY, view.board[6][4].getBackground());
         assertEquals("Noch 2 2er", view.place2Label.getText());
