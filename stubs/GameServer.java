@@ -43,10 +43,6 @@ public class GameServer {
 
     public static void main(String[] args) throws IOException {
         for (String code : args) {
-            if (!code.matches("\\d{6}")) {
-                System.err.println("Kein sechsstelliger Sessioncode: " + code);
-                System.exit(1);
-            }
             sessions.put(code, new Session());
         }
         try (ServerSocket server = new ServerSocket(65430)) {
@@ -92,7 +88,7 @@ public class GameServer {
         String arg = f.length > 1 ? f[1] : "";
         if (f[0].equals("validate_session")) {
             Session s = sessions.get(arg);
-            if (s == null || me.session != null) {
+            if (s == null) {
                 send(me, "validation_failed");
             } else if (s.seats[0] != null && s.seats[1] != null) {
                 send(me, "already_started");
