@@ -3,6 +3,7 @@ package gameclient;
 import static mainclient.FakeServer.closeDialog;
 import static mainclient.FakeServer.components;
 import static mainclient.FakeServer.onEdt;
+import static mainclient.FakeServer.pressEnter;
 import static mainclient.FakeServer.waitFor;
 import static mainclient.FakeServer.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,13 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Color;
-import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -91,11 +89,7 @@ class GameTest {
 
     @Test
     void chatSendsAndShowsLines() throws Exception {
-        onEdt(() -> {
-            view.chatMsgTextArea.setText("  gut gezielt ");
-            Object key = view.chatMsgTextArea.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke("ENTER"));
-            view.chatMsgTextArea.getActionMap().get(key).actionPerformed(new ActionEvent(view.chatMsgTextArea, 0, ""));
-        });
+        pressEnter(view.chatMsgTextArea, "  gut gezielt ");
         assertEquals("cha;gut gezielt", server.read());
         onEdt(() -> {
             view.chatMsgTextArea.setText("danke");

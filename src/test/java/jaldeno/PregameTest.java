@@ -3,6 +3,7 @@ package jaldeno;
 import static mainclient.FakeServer.closeDialog;
 import static mainclient.FakeServer.components;
 import static mainclient.FakeServer.onEdt;
+import static mainclient.FakeServer.pressEnter;
 import static mainclient.FakeServer.waitFor;
 import static mainclient.FakeServer.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,16 +12,13 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.ActionEvent;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -100,10 +98,7 @@ class PregameTest {
         closeDialog("Ungültiger Sessioncode. Bitte erneut versuchen.");
         assertTrue(startScreen.isShowing());
 
-        click(startButton());
-        server.read();
-        server.send("validation_ok");
-        view = window(ViewPregame.class);
+        login();
         waitFor("Startbildschirm geschlossen", () -> !startScreen.isShowing());
     }
 
@@ -153,11 +148,7 @@ class PregameTest {
         onEdt(() -> view.chatMsgTextArea.setText("Hallo"));
         click(view.chatEnterButton);
         assertEquals("cha;Hallo", server.read());
-        onEdt(() -> {
-            view.chatMsgTextArea.setText("per Enter");
-            Object key = view.chatMsgTextArea.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke("ENTER"));
-            view.chatMsgTextArea.getActionMap().get(key).actionPerformed(new ActionEvent(view.chatMsgTextArea, 0, ""));
-        });
+        pressEnter(view.chatMsgTextArea, "per Enter");
         assertEquals("cha;per Enter", server.read());
 
         server.send("cha;Spieler 2: Moin");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -16,8 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 /**
@@ -78,6 +82,15 @@ public class FakeServer implements AutoCloseable {
 		}
 	}
 
+	/** Tippt den Text und loest die Enter-Taste des Eingabefelds aus. */
+	public static void pressEnter(JTextArea field, String text) {
+		onEdt(() -> {
+			field.setText(text);
+			Object key = field.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke("ENTER"));
+			field.getActionMap().get(key).actionPerformed(new ActionEvent(field, 0, ""));
+		});
+	}
+
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
@@ -109,9 +122,8 @@ public class FakeServer implements AutoCloseable {
 	public static void closeDialog(String message) {
 		waitFor("Dialog " + message, () -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog d && w.isShowing()
-						&& !components(d, JOptionPane.class).isEmpty()
-						&& message.equals(components(d, JOptionPane.class).get(0).getMessage())) {
+				if (w instanceof JDialog d && w.isShowing() && components(d, JOptionPane.class).stream()
+						.anyMatch(pane -> message.equals(pane.getMessage()))) {
 					d.dispose();
 					return true;
 				}
