@@ -12,12 +12,12 @@ import mainclient.Response;
 public class ModelGame {
     Timer turnTimer;
     public Response handleResponse(String response) {
-        // Field 0 is the tag; text containing a semicolon is split too, so only the part before
-        // the first semicolon is kept. A message with fewer fields than its tag needs throws
+        // Field 0 is the tag; chat text is taken whole after it, so it keeps its own ";" and may
+        // be empty. A message with fewer fields than its tag needs throws
         // ArrayIndexOutOfBoundsException.
         String[] responseMSG = response.split(";");
             if (responseMSG[0].equals("cha")){
-                return new Response(responseMSG[0], responseMSG[1] + "\n");
+                return new Response(responseMSG[0], response.split(";", 2)[1] + "\n");
             } else if (responseMSG[0].equals("tur")) {
                 return new Response(responseMSG[0], responseMSG[1] + "\n");
             } else if (responseMSG[0].equals("sho1")) {

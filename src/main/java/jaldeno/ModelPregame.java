@@ -203,9 +203,8 @@ public class ModelPregame {
     }
 
     public Response handleResponse(String response){
-        // Messages are split on ";" so chat text containing ";" is cut at the first one; a "cha"
-        // with no payload throws.
-        String[] responseMSG = response.split(";");
+        // Only the tag is split off, so chat text keeps its own ";" and may be empty.
+        String[] responseMSG = response.split(";", 2);
 
         if(responseMSG[0].equals("cha")){
             return new Response(responseMSG[0], responseMSG[1]+"\n");

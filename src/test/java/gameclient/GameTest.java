@@ -96,7 +96,8 @@ class GameTest {
             view.chatEnterButton.doClick();
         });
         assertEquals("cha;danke", server.read());
-        receive("cha;Spieler 2: gg", "cha", () -> view.chatContentTextArea.getText().equals("Spieler 2: gg\n"));
+        receive("cha;Spieler 2: gg;wp", "cha", () -> view.chatContentTextArea.getText().equals("Spieler 2: gg;wp\n"));
+        receive("cha;", "cha", () -> view.chatContentTextArea.getText().equals("Spieler 2: gg;wp\n\n"));
     }
 
     List<String> endWindowTexts() {

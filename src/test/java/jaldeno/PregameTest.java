@@ -152,7 +152,9 @@ class PregameTest {
         assertEquals("cha;per Enter", server.read());
 
         server.send("cha;Spieler 2: Moin");
-        waitFor("Chatzeile", () -> view.chatContentTextArea.getText().equals("Spieler 2: Moin\n"));
+        server.send("cha;");
+        server.send("cha;a;b");
+        waitFor("Chatzeilen", () -> view.chatContentTextArea.getText().equals("Spieler 2: Moin\n\na;b\n"));
     }
 
     @Test
