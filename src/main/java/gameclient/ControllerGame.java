@@ -115,8 +115,11 @@ public class ControllerGame implements MessageListener {
        });
 
        view.chatEnterButton.addActionListener(e -> {
-           com.submitRequest("cha;" + view.chatMsgTextArea.getText());
-           view.chatMsgTextArea.setText("");
+           String msg = view.chatMsgTextArea.getText().trim();
+           if (!msg.isEmpty() && !msg.equals("Nachricht eingeben...")) {
+               com.submitRequest("cha;" + msg);
+               view.chatMsgTextArea.setText("");
+           }
        });
 
        // Binds Enter in the message field to sending instead of inserting a line break; the text
