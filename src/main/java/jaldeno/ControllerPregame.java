@@ -31,7 +31,7 @@ public class ControllerPregame implements MessageListener {
      * Set by a "sta" message or by the first start click; the second start while set opens the
      * game.
      */
-    boolean sessReady = false;
+    volatile boolean sessReady = false;
 
     private int selShipSize = 0;
 
@@ -290,10 +290,9 @@ public class ControllerPregame implements MessageListener {
                 }
 
                 case "sess" -> {
+                    // Reset here, in the order of the messages, so a later "sta" is not undone.
+                    sessReady = false;
                     SwingUtilities.invokeLater(() -> {
-                        // The flag is reset on the UI thread, after the callback has already
-                        // returned.
-                        sessReady = false;
                         JOptionPane.showMessageDialog(null, "Gegner ist noch nicht beigetreten.", "Fehler", JOptionPane.ERROR_MESSAGE);
                     });
                 }
