@@ -91,6 +91,15 @@ public class ClientCom {
 						JOptionPane.showMessageDialog(null, "Session seitens des Servers beendet.", "Fehler", JOptionPane.ERROR_MESSAGE));
 			} catch (IOException e) {
 				System.err.println("fehler bei listener");
+				SwingUtilities.invokeLater(() ->
+						JOptionPane.showMessageDialog(null, "Session seitens des Servers beendet.", "Fehler", JOptionPane.ERROR_MESSAGE));
+			} finally {
+				// Whichever way reading ends, the connection is closed with it.
+				try {
+					sock.close();
+				} catch (IOException e) {
+					System.err.println("fehler beim Schliessen");
+				}
 			}
 		}).start();
 	}
