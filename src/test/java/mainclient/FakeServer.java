@@ -61,12 +61,12 @@ public class FakeServer implements AutoCloseable {
 		socket.close();
 	}
 
-	/** Setzt die Verbindung zurueck, damit der Client danach keinen Dialog mehr zeigt. */
+	/** Beendet eine noch offene Verbindung und schliesst den Dialog, den der Client dazu zeigt. */
 	@Override
 	public void close() throws IOException {
 		if (socket != null && !socket.isClosed()) {
-			socket.setSoLinger(true, 0);
 			socket.close();
+			closeDialog("Session seitens des Servers beendet.");
 		}
 		server.close();
 		onEdt(() -> {
