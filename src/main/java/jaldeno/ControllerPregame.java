@@ -31,9 +31,9 @@ public class ControllerPregame implements MessageListener {
      * Set by a "sta" message or by the first start click; the second start while set opens the
      * game.
      */
-    volatile boolean sessReady = false;
+    volatile boolean sessionReady = false;
 
-    private int selShipSize = 0;
+    private int selectedShipSize = 0;
 
 
     public ControllerPregame(ViewPregame v, Client c){
@@ -42,9 +42,9 @@ public class ControllerPregame implements MessageListener {
         model = new ModelPregame();
 
         initListeners();
-        updAllCntLbls();
-        updShipBtnEn();
-        updBoardDisp();
+        updateAllCountLabels();
+        updateShipButtons();
+        updateBoardDisplay();
     }
 
     void initListeners() {
@@ -67,8 +67,8 @@ public class ControllerPregame implements MessageListener {
         }
 
         view.btnRemoveAll.addActionListener(e -> clearAllShips());
-        view.randomBoardButton.addActionListener(e -> placeShipsRand());
-        view.startButton.addActionListener(e -> startGameProc());
+        view.randomBoardButton.addActionListener(e -> placeShipsRandomly());
+        view.startButton.addActionListener(e -> startGame());
 
         // Chat Enter Btn Listener
         view.chatEnterButton.addActionListener(e -> {
@@ -119,11 +119,11 @@ public class ControllerPregame implements MessageListener {
     private void setShipSize(int size, JButton clickedButton) {
         // A type with no ships left clears the selection, so board clicks only remove ships.
         if (Ship.getCount(size) > 0) {
-            selShipSize = size;
+            selectedShipSize = size;
             view.infoLabel.setText("Platziere ein " + size + "er Schiff. Klicke in das Spielfeld.");
         } else {
             view.infoLabel.setText("Keine " + size + "er Schiffe mehr verfügbar.");
-            selShipSize = 0;
+            selectedShipSize = 0;
         }
     }
 
@@ -138,32 +138,32 @@ public class ControllerPregame implements MessageListener {
             // start.
             Ship.incCount(removedShipSize);
 
-            updBoardDisp();
-            updShipCntLbl(removedShipSize);
-            updShipBtnEn();
+            updateBoardDisplay();
+            updateShipCountLabel(removedShipSize);
+            updateShipButtons();
             view.infoLabel.setText(removedShipSize + "er Schiff entfernt.");
-            selShipSize = 0;
-        } else if (selShipSize > 0) {
+            selectedShipSize = 0;
+        } else if (selectedShipSize > 0) {
             // Rechecked because the selection may outlive the last ship of that size.
-            if (Ship.getCount(selShipSize) <= 0) {
-                view.infoLabel.setText("Keine Schiffe der Größe " + selShipSize + " mehr verfügbar.");
-                selShipSize = 0;
+            if (Ship.getCount(selectedShipSize) <= 0) {
+                view.infoLabel.setText("Keine Schiffe der Größe " + selectedShipSize + " mehr verfügbar.");
+                selectedShipSize = 0;
                 return;
             }
 
             boolean isHorizontal = view.orientationCheckBox.isSelected();
-            if (model.isValidPlacement(r, c, selShipSize, isHorizontal)) {
-                model.execPlaceShip(r, c, selShipSize, isHorizontal);
-                Ship.decCount(selShipSize);
+            if (model.isValidPlacement(r, c, selectedShipSize, isHorizontal)) {
+                model.execPlaceShip(r, c, selectedShipSize, isHorizontal);
+                Ship.decCount(selectedShipSize);
 
-                updBoardDisp();
-                updShipCntLbl(selShipSize);
-                updShipBtnEn();
-                view.infoLabel.setText(selShipSize + "er Schiff platziert.");
+                updateBoardDisplay();
+                updateShipCountLabel(selectedShipSize);
+                updateShipButtons();
+                view.infoLabel.setText(selectedShipSize + "er Schiff platziert.");
                 // Selection stays active while ships of this size remain, allowing repeated
                 // placement.
-                if (Ship.getCount(selShipSize) == 0) {
-                    selShipSize = 0;
+                if (Ship.getCount(selectedShipSize) == 0) {
+                    selectedShipSize = 0;
                 }
             } else {
                 view.infoLabel.setText("Schiff kann hier nicht platziert werden.");
@@ -173,21 +173,21 @@ public class ControllerPregame implements MessageListener {
         }
     }
 
-    private void updBoardDisp() {
+    private void updateBoardDisplay() {
         int[][] boardState = model.getBoardState();
-        for (int r_idx = 0; r_idx < ModelPregame.BOARD_SIZE; r_idx++) {
-            for (int c_idx = 0; c_idx < ModelPregame.BOARD_SIZE; c_idx++) {
+        for (int r = 0; r < ModelPregame.BOARD_SIZE; r++) {
+            for (int c = 0; c < ModelPregame.BOARD_SIZE; c++) {
                 // Only ship cells (1) are gray; empty (0) and buffer (2) cells both show blue.
-                if (boardState[r_idx][c_idx] == 1) {
-                    view.board[r_idx][c_idx].setBackground(Color.LIGHT_GRAY);
+                if (boardState[r][c] == 1) {
+                    view.board[r][c].setBackground(Color.LIGHT_GRAY);
                 } else {
-                    view.board[r_idx][c_idx].setBackground(Color.BLUE);
+                    view.board[r][c].setBackground(Color.BLUE);
                 }
             }
         }
     }
 
-    private void updShipCntLbl(int size) {
+    private void updateShipCountLabel(int size) {
         switch (size) {
             case 1: view.place1Label.setText("Noch " + Ship.getShip1() + " 1er"); break;
             case 2: view.place2Label.setText("Noch " + Ship.getShip2() + " 2er"); break;
@@ -196,14 +196,14 @@ public class ControllerPregame implements MessageListener {
         }
     }
 
-    private void updAllCntLbls() {
-        updShipCntLbl(1);
-        updShipCntLbl(2);
-        updShipCntLbl(3);
-        updShipCntLbl(4);
+    private void updateAllCountLabels() {
+        updateShipCountLabel(1);
+        updateShipCountLabel(2);
+        updateShipCountLabel(3);
+        updateShipCountLabel(4);
     }
 
-    private void updShipBtnEn() {
+    private void updateShipButtons() {
         view.btnPlaceShip1.setEnabled(Ship.getShip1() > 0);
         view.btnPlaceShip2.setEnabled(Ship.getShip2() > 0);
         view.btnPlaceShip3.setEnabled(Ship.getShip3() > 0);
@@ -214,14 +214,14 @@ public class ControllerPregame implements MessageListener {
         model.resetBoard();
         Ship.resetAllCounts();
 
-        updBoardDisp();
-        updAllCntLbls();
-        updShipBtnEn();
-        selShipSize = 0;
+        updateBoardDisplay();
+        updateAllCountLabels();
+        updateShipButtons();
+        selectedShipSize = 0;
         view.infoLabel.setText("Alle Schiffe entfernt. Platziere deine Schiffe neu.");
     }
 
-    private void placeShipsRand() {
+    private void placeShipsRandomly() {
         // On success the counts are rebuilt from the placed ships instead of trusting their
         // previous value.
         if (model.execPlaceRand()) {
@@ -229,12 +229,12 @@ public class ControllerPregame implements MessageListener {
             for (PlacedShip ship : model.getShipsList()) {
                 Ship.decCount(ship.getSize());
             }
-            updBoardDisp();
-            updAllCntLbls();
-            updShipBtnEn();
+            updateBoardDisplay();
+            updateAllCountLabels();
+            updateShipButtons();
             view.infoLabel.setText("Schiffe zufällig platziert.");
         }
-        selShipSize = 0;
+        selectedShipSize = 0;
     }
 
     /**
@@ -255,20 +255,20 @@ public class ControllerPregame implements MessageListener {
         return sb.toString();
     }
 
-    private void startGameProc() {
+    private void startGame() {
         // The game may start only once every ship count has reached zero.
         if (Ship.getShip1() == 0 && Ship.getShip2() == 0 && Ship.getShip3() == 0 && Ship.getShip4() == 0) {
             view.infoLabel.setText("Spiel wird gestartet...");
             String boardState = formatBoardState(model.getBoardState());
             // If the session is already ready the game view opens, and the board state is still
             // sent afterwards.
-            if (sessReady) {
+            if (sessionReady) {
                 view.dispose();
                 main.startGame();
             }
 
             // A first click without "sta" only marks readiness and sends the board.
-            sessReady = true;
+            sessionReady = true;
             main.com.sendBoardState(boardState);
         } else {
             view.infoLabel.setText("Bitte platziere zuerst alle Schiffe vollständig!");
@@ -282,7 +282,7 @@ public class ControllerPregame implements MessageListener {
             switch (action.getTag()) {
 
                 case "sta" -> {
-                    sessReady = true;
+                    sessionReady = true;
                 }
 
                 case "cha" -> {
@@ -291,7 +291,7 @@ public class ControllerPregame implements MessageListener {
 
                 case "sess" -> {
                     // Reset here, in the order of the messages, so a later "sta" is not undone.
-                    sessReady = false;
+                    sessionReady = false;
                     SwingUtilities.invokeLater(() -> {
                         JOptionPane.showMessageDialog(null, "Gegner ist noch nicht beigetreten.", "Fehler", JOptionPane.ERROR_MESSAGE);
                     });
