@@ -109,8 +109,8 @@ public class ControllerGame implements MessageListener {
            String target = split[1];
            // Both countdowns are stopped before the shot is sent, so the 60-second timer does not
            // fire a timeout for this turn.
-           view.stopViewCd();
-           model.stopModelCd();
+           view.stopCountdown();
+           model.stopCountdown();
            com.submitRequest("sho;" + target);
        });
 
@@ -175,9 +175,9 @@ public class ControllerGame implements MessageListener {
                         model.turnTimer.cancel();
                         view.chatContentTextArea.append(content1[0]);
                         view.oppBoardButtons[Integer.valueOf(content1[1])][Integer.valueOf(content1[2])].setBackground(Color.BLACK);
-                        view.startViewCd();
+                        view.startCountdown();
                         if(view.turnLabel.getText().contains("Du")){
-                            model.startModelCd(this::handleTimeout);
+                            model.startCountdown(this::handleTimeout);
                         }
                     });
                 }
@@ -198,9 +198,9 @@ public class ControllerGame implements MessageListener {
                         view.turnTimer.stop();
                         view.chatContentTextArea.append(content3[0]);
                         view.myBoardLabels[Integer.valueOf(content3[1])][Integer.valueOf(content3[2])].setBackground(Color.RED);
-                        view.startViewCd();
+                        view.startCountdown();
                         if(view.turnLabel.getText().contains("Du")){
-                            model.startModelCd(this::handleTimeout);
+                            model.startCountdown(this::handleTimeout);
                         }
                     });
                 }
@@ -225,9 +225,9 @@ public class ControllerGame implements MessageListener {
                     SwingUtilities.invokeLater(() -> {
                         view.oppLabel.setText("vs " + contentS[0]);
                         view.turnLabel.setText(contentS[1]);
-                        view.startViewCd();
+                        view.startCountdown();
                         if(view.turnLabel.getText().contains("Du")){
-                            model.startModelCd(this::handleTimeout);
+                            model.startCountdown(this::handleTimeout);
                         }
                     });
                 }
@@ -235,12 +235,12 @@ public class ControllerGame implements MessageListener {
                 // running alongside the new ones.
                 case "tur" -> {
                     SwingUtilities.invokeLater(() -> {
-                        view.stopViewCd();
-                        model.stopModelCd();
+                        view.stopCountdown();
+                        model.stopCountdown();
                         view.turnLabel.setText(action.getContent());
-                        view.startViewCd();
+                        view.startCountdown();
                         if(view.turnLabel.getText().contains("Du")){
-                            model.startModelCd(this::handleTimeout);
+                            model.startCountdown(this::handleTimeout);
                         }
                     });
                 }

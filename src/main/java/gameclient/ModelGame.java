@@ -55,7 +55,7 @@ public class ModelGame {
      * A cancelled java.util.Timer cannot be reused, so each start creates a new one; the task runs
      * once after 60000 ms on the timer's background thread.
      */
-    void startModelCd(Runnable onTimeout){
+    void startCountdown(Runnable onTimeout){
         turnTimer = new Timer();
         turnTimer.schedule(new TimerTask() {
             @Override
@@ -68,7 +68,7 @@ public class ModelGame {
     /**
      * Does nothing when no timer has been started yet.
      */
-    void stopModelCd(){
+    void stopCountdown(){
         if(turnTimer != null){
             turnTimer.cancel();
         }

@@ -3,7 +3,8 @@
  * headers in the centre, the player's own board, chat and target controls on the right, a turn,
  * opponent and time header on top and an image panel on the left. The controller reaches into the
  * package-visible components to attach listeners and recolour cells, and drives the one-second
- * countdown through startViewCd and stopViewCd. The constructor itself makes the window visible.
+ * countdown through startCountdown and stopCountdown. The constructor itself makes the window
+ * visible.
  */
 package gameclient;
 
@@ -55,7 +56,7 @@ public class ViewGame extends JFrame {
     JButton confirmButton;
     JLabel turnLabel, oppLabel, timerLabel;
     /**
-     * Swing timer of the visible countdown; replaced on each startViewCd.
+     * Swing timer of the visible countdown; replaced on each startCountdown.
      */
     Timer turnTimer;
     JPanel adPanel;
@@ -228,7 +229,7 @@ public class ViewGame extends JFrame {
      * the count lives in a one-element array because the lambda cannot assign a captured local.
      * Each call creates a new timer and overwrites the field.
      */
-    void startViewCd(){
+    void startCountdown(){
         final int[] time = {60};
         turnTimer = new Timer(1000, e -> {
             time[0]--;
@@ -240,7 +241,7 @@ public class ViewGame extends JFrame {
     /**
      * Does nothing when no countdown has been started.
      */
-    void stopViewCd(){
+    void stopCountdown(){
         if(turnTimer != null){
             turnTimer.stop();
         }
