@@ -156,13 +156,13 @@ public class ControllerGame implements MessageListener {
                     // Content is message;row;column;elo change;new elo. Example:
                     // "Text\n;3;4;15;1215" colours own cell [3][4] red and the end window shows
                     // "Neue Elo: 1215(+15)".
-                    String[] contentl = action.getContent().split(";");
+                    String[] contentLos = action.getContent().split(";");
                     SwingUtilities.invokeLater(() -> {
-                        view.myBoardLabels[Integer.valueOf(contentl[1])][Integer.valueOf(contentl[2])].setBackground(Color.RED);
-                        view.chatContentTextArea.append(contentl[0]);
+                        view.myBoardLabels[Integer.valueOf(contentLos[1])][Integer.valueOf(contentLos[2])].setBackground(Color.RED);
+                        view.chatContentTextArea.append(contentLos[0]);
                         view.turnTimer.stop();
-                        EndWindow endl = new EndWindow("Du wurdest besiegt!", "Neue Elo: " + contentl[4] + "(+" + contentl[3] + ")", Color.RED);
-                        endl.setVisible(true);
+                        EndWindow endWindow = new EndWindow("Du wurdest besiegt!", "Neue Elo: " + contentLos[4] + "(+" + contentLos[3] + ")", Color.RED);
+                        endWindow.setVisible(true);
                     });
                 }
                 // Colours the shot opponent cell black and restarts the visible countdown; the
@@ -247,15 +247,15 @@ public class ControllerGame implements MessageListener {
                 case "win" -> {
                     // Same field layout as los, but the cell is on the opponent board and turns
                     // black, and the end window is green.
-                    String[] contentw= action.getContent().split(";");
+                    String[] contentWin= action.getContent().split(";");
                     SwingUtilities.invokeLater(() -> {
-                        System.out.println(contentw[1] + contentw[2]);
-                        view.oppBoardButtons[Integer.valueOf(contentw[1])][Integer.valueOf(contentw[2])].setBackground(Color.BLACK);
-                        view.chatContentTextArea.append(contentw[0]);
+                        System.out.println(contentWin[1] + contentWin[2]);
+                        view.oppBoardButtons[Integer.valueOf(contentWin[1])][Integer.valueOf(contentWin[2])].setBackground(Color.BLACK);
+                        view.chatContentTextArea.append(contentWin[0]);
                         view.turnTimer.stop();
                         model.turnTimer.cancel();
-                        EndWindow endw = new EndWindow("Glückwunsch! Du hast gewonnen!", "Neue Elo: " + contentw[4] + "(+" + contentw[3] + ")", Color.GREEN);
-                        endw.setVisible(true);
+                        EndWindow endWindow = new EndWindow("Glückwunsch! Du hast gewonnen!", "Neue Elo: " + contentWin[4] + "(+" + contentWin[3] + ")", Color.GREEN);
+                        endWindow.setVisible(true);
                     });
                 }
             }
