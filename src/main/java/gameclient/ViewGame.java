@@ -142,7 +142,7 @@ public class ViewGame extends JFrame {
         // scaled to 300x600.
         adImageIcon = new ImageIcon("graphics/Logo_JadeHochschule_7.jpg");
         adImage = adImageIcon.getImage();
-        adImage = adImage.getScaledInstance(300, 600, java.awt.Image.SCALE_SMOOTH);
+        adImage = adImage.getScaledInstance(300, 600, Image.SCALE_SMOOTH);
         adLabel = new JLabel(new ImageIcon(adImage));
 
         setSize(1200,700);

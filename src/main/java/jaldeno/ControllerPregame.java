@@ -58,8 +58,8 @@ public class ControllerPregame implements MessageListener {
         view.btnPlaceShip4.addActionListener(e -> setShipSize(4, view.btnPlaceShip4));
 
         // Copies of r and c are needed because lambdas may only capture effectively final locals.
-        for (int r = 0; r < 10; r++) {
-            for (int c = 0; c < 10; c++) {
+        for (int r = 0; r < ModelPregame.BOARD_SIZE; r++) {
+            for (int c = 0; c < ModelPregame.BOARD_SIZE; c++) {
                 int finalR = r;
                 int finalC = c;
                 view.board[r][c].addActionListener(e -> onBoardClick(finalR, finalC));

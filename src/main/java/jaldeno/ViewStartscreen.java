@@ -87,9 +87,8 @@ public class ViewStartscreen extends JFrame {
 		startButton.addActionListener(e -> {
 			// Checked again on click so the callback never gets an invalid code.
 			if(isValidSessionCode()) {
-				// The session code is passed as the action command. Id 1001 equals
-				// ActionEvent.ACTION_PERFORMED.
-				onValidStart.actionPerformed(new ActionEvent(this, 1001, getSessionCode()));
+				// The session code is passed as the action command.
+				onValidStart.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getSessionCode()));
 			} else {
 				System.out.println("Fehler bei der Code eingabe");
 			}				
