@@ -241,7 +241,7 @@ public class ViewPregame extends JFrame{
 
 	    // Eingabefeld + Button
 	    chatMsgTextArea = new JTextArea("Nachricht eingeben...");
-	    // The text is real content, not a hint: it stays in the field until the user deletes it.
+	    // Starts with the hint text, which the controller clears on focus and never sends.
 	    chatMsgTextArea.setFont(chatMsgTextArea.getFont().deriveFont(Font.ITALIC)); // Placeholder-Effekt
 	    chatMsgTextArea.setLineWrap(true);
 	    chatMsgTextArea.setWrapStyleWord(true);
