@@ -114,14 +114,6 @@ public class ControllerGame implements MessageListener {
            com.submitRequest("sho;" + target);
        });
 
-       view.chatEnterButton.addActionListener(e -> {
-           String msg = view.chatMsgTextArea.getText().trim();
-           if (!msg.isEmpty() && !msg.equals("Nachricht eingeben...")) {
-               com.submitRequest("cha;" + msg);
-               view.chatMsgTextArea.setText("");
-           }
-       });
-
        // Binds Enter in the message field to sending instead of inserting a line break; the text
        // is trimmed and skipped when empty or still the placeholder.
        InputMap inputMap = view.chatMsgTextArea.getInputMap(javax.swing.JComponent.WHEN_FOCUSED);
@@ -138,6 +130,8 @@ public class ControllerGame implements MessageListener {
                }
            }
        });
+       // The Senden button sends through the same action as Enter.
+       view.chatEnterButton.addActionListener(actionMap.get("sendMessage"));
 
    }
     @Override
